@@ -60,6 +60,10 @@ public class Adapter_ToDeliver extends RecyclerView.Adapter<Adapter_ToDeliver.My
         EditQuantityTv = myViewHolder.QuantityTv;
         EditQuantityTv.setText(quantity.get(i).toString());
 
+        // The row's order, read back by the click handler
+        myViewHolder.itemView.setTag(new ToDeliverModel(CustomerName.get(i).toString(),
+                ProductList.get(i).toString(), quantity.get(i).toString()));
+
         Log.e("In ", "Adapter_ToDeliver class");
     }
 
@@ -91,8 +95,7 @@ public class Adapter_ToDeliver extends RecyclerView.Adapter<Adapter_ToDeliver.My
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Casts the view tag, but onBindViewHolder never sets one; unless it is set
-                    // elsewhere, getTag returns null and this click throws NullPointerException.
+                    // The tag is the row's ToDeliverModel, set in onBindViewHolder.
                     ToDeliverModel PricesForFormers = (ToDeliverModel) view.getTag();
                     Toast.makeText(view.getContext(),
                             PricesForFormers.getCustomerName() + PricesForFormers.getProductName()

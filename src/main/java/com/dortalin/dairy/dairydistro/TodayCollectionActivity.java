@@ -135,6 +135,7 @@ public class TodayCollectionActivity extends AppCompatActivity {
                                     Total_Due = obj.getString("total_due");
                                     alTotalDues.add(Total_Due);
                                     Collected = obj.getString("collected");
+                                    collectedAmt += Double.parseDouble(Collected);
                                     alAmountCollected.add(Collected);
                                     Log.e("Collected in","response of TodaysCollection"  + Collected);
                                     Date = obj.getString("collected_date");
@@ -155,9 +156,8 @@ public class TodayCollectionActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "No payment to collect today!", Toast.LENGTH_SHORT).show();
                         }
                         else{
-                            // Shows only the "collected" string of the last parsed row, not a sum
-                            // over rows; collectedAmt is never used here.
-                            tvCollectedAmt.setText(String.valueOf(Collected));
+                            // Shows today's collected amount, the sum of every row's "collected".
+                            tvCollectedAmt.setText(String.valueOf(collectedAmt));
                             // Argument order must match the adapter's parameters, because every
                             // list is a raw, parallel ArrayList.
                             adapter2 = new Adapter_ToCollectMore(getApplicationContext(),alUniqueId,alUniqueCustId,alCustName,alAmountDue,alPrevDue,alAmountCollected,alTotalDues,alDate);

@@ -53,10 +53,10 @@ public class UpdateCollectionActivity extends AppCompatActivity {
             @Override
 
             public void onDateSet(DatePicker view, int Myear, int Mmonth, int Mday) {
-                // The month is appended as given, still zero-based and without padding, so 7 March
-                // 2024 becomes "2024-2-7 ". Each selection appends to the same builder rather than
+                // The picker's month counts from 0, so one is added; without padding, 7 March 2024
+                // becomes "2024-3-7 ". Each selection appends to the same builder rather than
                 // replacing it.
-                date.append(Myear).append("-").append(Mmonth).append("-").append(Mday).append(" ");
+                date.append(Myear).append("-").append(Mmonth + 1).append("-").append(Mday).append(" ");
             }
         }, year, month, day);
         datePickerDialog.show();

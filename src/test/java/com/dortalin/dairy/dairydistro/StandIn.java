@@ -1,6 +1,8 @@
 package com.dortalin.dairy.dairydistro;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.security.Provider;
 import java.security.Security;
@@ -32,6 +34,11 @@ final class StandIn {
         } else {
             service.load();
         }
+    }
+
+    /** The text of the view with that id in a list's row. */
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper, where Volley delivers its replies, until the condition holds. */
