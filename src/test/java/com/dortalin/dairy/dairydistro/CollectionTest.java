@@ -118,7 +118,8 @@ public class CollectionTest {
         final RecyclerView list = show(new Adapter_ToCollect(RuntimeEnvironment.getApplication(), of("21", "22"), of("7", "8"),
                 of("Ravi Patil", "Sunil Deshmukh"), of("300", "150"), of("120", "0"), of("40", "100"), of("420", "150"), of("", "")), 2);
         assertEquals("150", text(list.getChildAt(1), R.id.tvtotaldue));
-        collect(list.getChildAt(1), "75", 2026, 11, 12);
+        Calendar today = Calendar.getInstance();
+        collect(list.getChildAt(1), "75", today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         await(() -> text(list.getChildAt(1), R.id.tvcollected).equals("75"));
 
         RecyclerView made = list("3", R.id.btnTodayCollectionOld, R.id.rvTodayCollection, 2);

@@ -54,7 +54,8 @@ public class StartScreenTest {
         Activity start = launch();
         ViewGroup screen = (ViewGroup) ((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < screen.getChildCount(); i++) {
-            System.out.println("Start screen shows: " + ((TextView) screen.getChildAt(i)).getHint() + " " + ((TextView) screen.getChildAt(i)).getText());
+            TextView view = (TextView) screen.getChildAt(i);
+            System.out.println("Start screen shows: " + (view.getText().length() > 0 ? view.getText() : "[" + view.getHint() + "]"));
         }
         ((EditText) start.findViewById(R.id.etStaffId)).setText(" 3 ");
         int[] buttons = {R.id.btnToDeliver, R.id.btnDelivered, R.id.btnTodayCollection, R.id.btnTodayCollectionOld, R.id.btnUpdateCollection};
