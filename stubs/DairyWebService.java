@@ -205,7 +205,7 @@ public class DairyWebService {
                 rows.put(new JSONObject().put("id", col.get("id")).put("customer_id", c.get("id")).put("name", c.get("name"))
                         .put("amount_due", col.get("amount_due")).put("previous_due", col.get("previous_due"))
                         .put("total_due", col.getDouble("amount_due") + col.getDouble("previous_due"))
-                        .put("collected", col.get("collected")).put("collected_date", col.opt("collected_date") == null ? JSONObject.NULL : col.get("collected_date")));
+                        .put("collected", col.get("collected")).put("collected_date", col.has("collected_date") ? col.get("collected_date") : JSONObject.NULL));
             }
         }
         return rows.toString();

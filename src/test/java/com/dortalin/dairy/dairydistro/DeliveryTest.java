@@ -1,7 +1,6 @@
 package com.dortalin.dairy.dairydistro;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.NavUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +27,6 @@ import static com.dortalin.dairy.dairydistro.StandIn.await;
 import static com.dortalin.dairy.dairydistro.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
@@ -46,11 +44,11 @@ public class DeliveryTest {
     }
 
     /** Taps a row and starts the screen it asks for. */
-    static Activity tap(View row) {
+    static Activity tap(View row) throws Exception {
         row.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CustomerOrderActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CustomerOrderActivity.class, next).setup().get();
+        Activity order = StartScreenTest.startNext();
+        assertEquals(CustomerOrderActivity.class, order.getClass());
+        return order;
     }
 
     /** Product name to its table row in CustomerOrderActivity. */

@@ -20,7 +20,6 @@ final class StandIn {
     private static DairyWebService service;
 
     static void start() throws Exception {
-
         if (service == null) {
             // Robolectric puts Conscrypt first among the providers, and the JDK's TLS server, which the
             // stand-in runs on, can't set up its EC groups with Conscrypt's: set them up once without it.

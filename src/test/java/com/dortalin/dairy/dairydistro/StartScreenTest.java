@@ -45,7 +45,12 @@ public class StartScreenTest {
         Activity start = launch();
         ((EditText) start.findViewById(R.id.etStaffId)).setText(staffId);
         start.findViewById(button).performClick();
-        Intent next = shadowOf(start).getNextStartedActivity();
+        return startNext();
+    }
+
+    /** Starts the screen that the last tap asked for. */
+    static Activity startNext() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
