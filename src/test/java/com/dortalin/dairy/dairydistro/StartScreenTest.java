@@ -3,6 +3,8 @@ package com.dortalin.dairy.dairydistro;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +82,15 @@ public class StartScreenTest {
         StandIn.await(() -> list.getAdapter() != null && list.getChildCount() == 2);
         assertEquals("Ravi Patil", ((TextView) list.getChildAt(0).findViewById(R.id.CustNameview_id)).getText().toString());
         assertEquals("Sunil Deshmukh", ((TextView) list.getChildAt(1).findViewById(R.id.CustNameview_id)).getText().toString());
+    }
+
+    @Test
+    public void upArrowShowsAndGoesBackOnTodaysDeliveriesAndCollectionScreens() throws Exception {
+        for (int button : new int[]{R.id.btnDelivered, R.id.btnTodayCollection, R.id.btnTodayCollectionOld}) {
+            AppCompatActivity screen = (AppCompatActivity) open("3", button);
+            assertTrue(screen.getLocalClassName(), (screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+            shadowOf(screen).clickMenuItem(android.R.id.home);
+            assertTrue(screen.getLocalClassName(), screen.isFinishing());
+        }
     }
 }
