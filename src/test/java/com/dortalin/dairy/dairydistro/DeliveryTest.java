@@ -75,6 +75,7 @@ public class DeliveryTest {
     @Test
     public void customersToDeliverTodayOpenTheirOrders() throws Exception {
         RecyclerView list = list("3", R.id.btnToDeliver, R.id.rvTodeliver_id, 2);
+        assertEquals("Ravi Patil", text(list.getChildAt(0), R.id.CustNameview_id));
         assertEquals("Sunil Deshmukh", text(list.getChildAt(1), R.id.CustNameview_id));
 
         Activity order = tap(list.getChildAt(0));

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -73,15 +71,6 @@ public class StartScreenTest {
             assertEquals(screens[i].getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals("3", start.getSharedPreferences("LoginInfo", Activity.MODE_PRIVATE).getString("staff_id", null));
-    }
-
-    @Test
-    public void toDeliverListsTheStaffMembersCustomersFromTheWebService() throws Exception {
-        Activity toDeliver = open("3", R.id.btnToDeliver);
-        final RecyclerView list = (RecyclerView) toDeliver.findViewById(R.id.rvTodeliver_id);
-        StandIn.await(() -> list.getAdapter() != null && list.getChildCount() == 2);
-        assertEquals("Ravi Patil", ((TextView) list.getChildAt(0).findViewById(R.id.CustNameview_id)).getText().toString());
-        assertEquals("Sunil Deshmukh", ((TextView) list.getChildAt(1).findViewById(R.id.CustNameview_id)).getText().toString());
     }
 
     @Test
