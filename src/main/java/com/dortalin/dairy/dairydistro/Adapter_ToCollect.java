@@ -116,9 +116,8 @@ public class Adapter_ToCollect extends RecyclerView.Adapter<Adapter_ToCollect.My
         this.tvTotalDues.setText(this.alTotalDues.get(position).toString());
 
         this.tvAmountCollected = holder.tvAmountCollected;
-        // collection_amount is shared by all rows; it stays null until an amount is entered and
-        // afterwards shows the last entered value in every row bound later.
-        this.tvAmountCollected.setText(this.collection_amount);
+        // Each row shows its own collected amount, as the server last confirmed it.
+        this.tvAmountCollected.setText(this.alAmountCollected.get(position).toString());
 
         // holder.UpdateCollectionButton is never assigned, so this field is always null.
         this.UpdateCollectionButton = holder.UpdateCollectionButton;
@@ -201,14 +200,15 @@ public class Adapter_ToCollect extends RecyclerView.Adapter<Adapter_ToCollect.My
                         String finalUrlUpdateCollection = UrlForGetUpdate + "collection_id=" + collection_id + "&" + "collected=" + Uri.encode(collection_amount) + "&" + "collected_date=" + sampleDate;
 
                         Log.e("UpdateCollection","URL made before send request: "+finalUrlUpdateCollection);
-                        // A new request queue is created on each submit.
-                        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+                        // A new request queue is created on each submit and stopped once it has replied.
+                        final RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
                         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, finalUrlUpdateCollection, null,
 
                                 new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
 
+                                        queue.stop();
                                         Log.e("server response" +response,"for update collection "+response.toString());
 
                                         try {
@@ -219,9 +219,10 @@ public class Adapter_ToCollect extends RecyclerView.Adapter<Adapter_ToCollect.My
                                             collectedAmount = response.getString("collected");
                                             DateOfColletedAmount = response.getString("collected_date");
 
-                                            // The entered amount is passed as a partial-update
-                                            // payload; since onBindViewHolder ignores payloads the
-                                            // whole row rebinds and shows collection_amount.
+                                            // The row keeps the amount the server stored; since
+                                            // onBindViewHolder ignores payloads the whole row
+                                            // rebinds and shows it.
+                                            alAmountCollected.set(position, collectedAmount);
                                             notifyItemChanged(position, collection_amount);
 
                                         } catch (JSONException e) {
@@ -235,6 +236,7 @@ public class Adapter_ToCollect extends RecyclerView.Adapter<Adapter_ToCollect.My
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 // Network or HTTP failures end here and the row is left as it was.
+                                queue.stop();
                                 Log.d("ERROR", "error => " + error.toString());
                                 Toast.makeText(context.getApplicationContext(),"Collection not updated " +error.toString() , Toast.LENGTH_SHORT).show();
 

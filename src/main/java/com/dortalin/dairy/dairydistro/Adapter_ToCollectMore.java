@@ -25,6 +25,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,10 +66,11 @@ public class Adapter_ToCollectMore extends RecyclerView.Adapter<Adapter_ToCollec
 
     }
     /**
-     * Adapter-wide rather than per row: the last amount entered in any dialog is shown in the
-     * "collected more" field of every row bound afterwards.
+     * The amount last entered in a dialog, sent to the server; collectedMore keeps, by row
+     * position, each amount the server accepted, shown in that row's "collected more" field.
      */
     String collection_amount;
+    HashMap collectedMore = new HashMap();
     StringBuilder sampleDate;
     SharedPreferences sharedPreferences;
     @Override
@@ -110,7 +112,7 @@ public class Adapter_ToCollectMore extends RecyclerView.Adapter<Adapter_ToCollec
         tvAmountCollected.setText(alAmountCollected.get(position).toString());
 
         tvAmountCollectedMore = holder.tvAmountCollectedMore;
-        tvAmountCollectedMore.setText(collection_amount);
+        tvAmountCollectedMore.setText((String) collectedMore.get(position));
 
         UpdateCollectionButton = holder.UpdateCollectionButton;
 
@@ -190,8 +192,8 @@ public class Adapter_ToCollectMore extends RecyclerView.Adapter<Adapter_ToCollec
 
                         Log.e("UpdateCollection", "URL made before send request: " + finalUrlUpdateMoreCollection);
 
-                        // Instantiate the RequestQueue.
-                        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+                        // Instantiate the RequestQueue; it is stopped once it has replied.
+                        final RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
 
                         // Request a JSON object response from the provided URL.
                         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
@@ -200,6 +202,7 @@ public class Adapter_ToCollectMore extends RecyclerView.Adapter<Adapter_ToCollec
                                     @Override
                                     public void onResponse(JSONObject response) {
 
+                                        queue.stop();
                                         Log.e("server response" + response, "for update collection " + response.toString());
 
                                         try {
@@ -209,8 +212,9 @@ public class Adapter_ToCollectMore extends RecyclerView.Adapter<Adapter_ToCollec
                                             collectedAmount = response.getString("collected");
                                             DateOfColletedAmount = response.getString("collected_date");
                                             // Passing the amount as a payload asks for a partial
-                                            // rebind of just this row; the text shown comes from
-                                            // the adapter-wide collection_amount.
+                                            // rebind of just this row, which shows the amount kept
+                                            // for it.
+                                            collectedMore.put(position, collection_amount);
                                             notifyItemChanged(position, collection_amount);
 
                                         } catch (JSONException e) {
@@ -228,6 +232,7 @@ public class Adapter_ToCollectMore extends RecyclerView.Adapter<Adapter_ToCollec
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
 
+                                        queue.stop();
                                         Log.d("ERROR", "error => " + error.toString());
                                         Toast.makeText(context.getApplicationContext(), "Collection not updated " + error.toString(),
                                                 Toast.LENGTH_SHORT).show();

@@ -149,9 +149,9 @@ public class CustomerOrderActivity extends AppCompatActivity {
                 // A product id that is not an integer throws NumberFormatException and stops
                 // building the table.
                 product_id = Integer.parseInt(prod_id);
-                // Keyed by product id, so two orders of the same product for this customer keep
-                // only the last order id, and both rows then send that id.
-                map_order_prod.put(product_id,order_id);
+                // Keyed by the index the row gets in the table, so two orders of the same product
+                // for this customer each keep their own order id.
+                map_order_prod.put(tbl1.getChildCount(),order_id);
                 prod_name = arr_c[4];
                 Log.e("prod_name ", ""+prod_name);
                 order_quantity = arr_c[5];
@@ -202,8 +202,7 @@ public class CustomerOrderActivity extends AppCompatActivity {
                 row.addView(tv2);
                 row.addView(tv3);
                 row.addView(et1);
-                // The row id is the product id, which the submit handler reads back to look up the
-                // order id.
+                // The row id is the product id, which the submit handler reads back and sends.
                 row.setId(product_id);
                 Log.e("Value of i", "before exception:: "+i);
                 tbl1.addView(row);
@@ -226,9 +225,9 @@ public class CustomerOrderActivity extends AppCompatActivity {
                     EditText edit = (EditText) row.getChildAt(2);
                     String quantity = edit.getText().toString();
                     product_id = row.getId();
-                    // Each row id must be a key in map_order_prod, otherwise get returns null and
+                    // Each row index must be a key in map_order_prod, otherwise get returns null and
                     // toString throws.
-                    order_id= map_order_prod.get(product_id).toString();
+                    order_id= map_order_prod.get(i).toString();
                     if(sub_str != null){
                         sub_str = sub_str + "~" +quantity + "|" + order_id+ "|"+product_id;
                         Log.e("substr 01",""+sub_str);
@@ -256,7 +255,7 @@ public class CustomerOrderActivity extends AppCompatActivity {
      * updateOrderNewAPI, so before that the string starts with "null".
      */
     public void updateOrder(String order_id, String quantity, final int count) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         String finalUrl = url + "delivered_quantity=" +
                 quantity + "&delivered_date=" + getDateTime() + "&status=Delivered&order_id=" + order_id;
 
@@ -266,6 +265,7 @@ public class CustomerOrderActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onResponse(JSONArray response) {
+                        queue.stop();
                         Log.e("Response", ""+response);
                         Toast.makeText(getApplicationContext(),count+" order updated successfully!!" , Toast.LENGTH_SHORT).show();
                         NavUtils.navigateUpFromSameTask(CustomerOrderActivity.this);
@@ -275,6 +275,7 @@ public class CustomerOrderActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Log.e("Error.Response", "Volley error "+ error.toString());
                         Toast.makeText(getApplicationContext(),"Volley Exception in updating: " + error.toString() , Toast.LENGTH_SHORT).show();
                     }
@@ -290,7 +291,8 @@ public class CustomerOrderActivity extends AppCompatActivity {
      * up only when the reply's status is "success".
      */
     public void updateOrderNewAPI(String final_str) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // A queue of its own for this submit, stopped once it has replied.
+        final RequestQueue queue = Volley.newRequestQueue(this);
         url = "https://backend.example/DailyDistro/client/dailydistro/saveDelivery";
 
 
@@ -302,6 +304,7 @@ public class CustomerOrderActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         Log.e("Response","after updating order through new API"+response);
                         try {
                             // getString throws JSONException when "status" is missing; the catch
@@ -322,6 +325,7 @@ public class CustomerOrderActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("Error.Response", "Volley error "+ error.toString());
                 Toast.makeText(getApplicationContext(),"Volley Exception in updating: " + error.toString() , Toast.LENGTH_SHORT).show();
             }

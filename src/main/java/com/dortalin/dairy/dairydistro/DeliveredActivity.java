@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -127,7 +128,7 @@ public class DeliveredActivity extends AppCompatActivity {
         Date c = Calendar.getInstance().getTime();
 
         // The date goes to the server as yyyy-MM-dd in the device's default time zone.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c);
         Log.d("Current Date", formattedDate);
 
@@ -142,7 +143,8 @@ public class DeliveredActivity extends AppCompatActivity {
         Log.e("urlDelivered", " : " +urlDelivered);
 
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // Stopped once it has replied.
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         hmCustOrder = new HashMap();
 
@@ -152,6 +154,7 @@ public class DeliveredActivity extends AppCompatActivity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        queue.stop();
                         Log.e("Response Of", "To Deliver" + response.toString());
                         String prev_custId = " ";
                         // Grouping assumes the server returns each customer's rows next to each
@@ -253,8 +256,10 @@ public class DeliveredActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         // Do something when error occurred
                         Log.d("ERROR", "error => " + error.toString());
+                        Toast.makeText(getApplicationContext(), "Volley Exception: " + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
         );

@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -105,7 +106,7 @@ public class ToDeliverActivity extends AppCompatActivity {
         Date c = Calendar.getInstance().getTime();
         // The server is queried with the device's current local date in year-month-day form, so
         // only orders dated today are requested.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c);
         Log.d("Current Date",formattedDate);
 
@@ -113,13 +114,15 @@ public class ToDeliverActivity extends AppCompatActivity {
         // neither value URL-encoded.
         String FinalURLForToDeliver = UrlForToDeliver + "staff_id=" + StaffId +"&order_date=" + formattedDate;
         Log.e("To Deliver","URL:: "+FinalURLForToDeliver);
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // Stopped once it has replied.
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         hmCustOrder = new HashMap<>();
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
                 (FinalURLForToDeliver, new Response.Listener<JSONArray>()
                 {
                     @Override
                     public void onResponse(JSONArray response) {
+                        queue.stop();
                         Log.e("Response Of","To Deliver" +response.toString());
                         // Starts with a value no real id should equal, though row 0 is handled by
                         // its own branch anyway.
@@ -211,7 +214,9 @@ public class ToDeliverActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Log.d("ERROR","error => "+error.toString());
+                        Toast.makeText(getApplicationContext(), "Volley Exception: " + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 );

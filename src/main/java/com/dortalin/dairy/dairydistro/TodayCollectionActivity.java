@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -88,7 +89,7 @@ public class TodayCollectionActivity extends AppCompatActivity {
         Log.d("SPStaff Id"+StaffId,"Staff Id");
 
         Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c);
         Log.d("Current Date",formattedDate);
 
@@ -98,13 +99,15 @@ public class TodayCollectionActivity extends AppCompatActivity {
         // appended without encoding.
         String FinalURL = UrlForTodayCollection + "staff_id=" + StaffId + "&collectionFor_Date=" + formattedDate;
         Log.e("Final URL:: ",FinalURL);
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // Stopped once it has replied.
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
                 (FinalURL, new Response.Listener<JSONArray>() {
 
                     @Override
                     public void onResponse(JSONArray response) {
 
+                        queue.stop();
                         for (int i = 0; i < response.length(); i++) {
                             // Null entries in the array are skipped and logged, so they add
                             // nothing to the lists.
@@ -115,9 +118,7 @@ public class TodayCollectionActivity extends AppCompatActivity {
 
                                     obj = response.getJSONObject(i);
                                     UniqueId = obj.getString("id");
-                                    alUniqueId.add(UniqueId);
                                     CustomerId = obj.getString("customer_id");
-                                    alUniqueCustId.add(CustomerId);
                                     // Each row overwrites "customer_id" and "id" with a blocking
                                     // commit, so after the loop only the last parsed row's values
                                     // remain stored.
@@ -127,21 +128,25 @@ public class TodayCollectionActivity extends AppCompatActivity {
                                     editor.putString("id",UniqueId);
                                     editor.commit();
                                     PersonName = obj.getString("name");
-                                    alCustName.add(PersonName);
                                     AmountDue = obj.getString("amount_due");
-                                    alAmountDue.add(AmountDue);
                                     Previous_Due = obj.getString("previous_due");
-                                    alPrevDue.add(Previous_Due);
                                     Total_Due = obj.getString("total_due");
-                                    alTotalDues.add(Total_Due);
                                     Collected = obj.getString("collected");
-                                    collectedAmt += Double.parseDouble(Collected);
-                                    alAmountCollected.add(Collected);
                                     Log.e("Collected in","response of TodaysCollection"  + Collected);
                                     Date = obj.getString("collected_date");
+                                    collectedAmt += Double.parseDouble(Collected);
+                                    // Every field is read, and the amount parsed, before any list
+                                    // gets the row, so a row that fails is added to none of them.
+                                    alUniqueId.add(UniqueId);
+                                    alUniqueCustId.add(CustomerId);
+                                    alCustName.add(PersonName);
+                                    alAmountDue.add(AmountDue);
+                                    alPrevDue.add(Previous_Due);
+                                    alTotalDues.add(Total_Due);
+                                    alAmountCollected.add(Collected);
                                     alDate.add(Date);
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     Log.e("TodaysCollection", "some exception in json parsing" + e.toString());
                                     e.printStackTrace();
                                 }
@@ -149,8 +154,8 @@ public class TodayCollectionActivity extends AppCompatActivity {
                             }
                         }
 
-                        // The check uses alUniqueId because an id is added for every row whose
-                        // "id" field parsed.
+                        // The check uses alUniqueId because an id is added for every row that
+                        // parsed whole.
                         if (alUniqueId.size() == 0) {
 
                             Toast.makeText(getApplicationContext(), "No payment to collect today!", Toast.LENGTH_SHORT).show();
@@ -169,8 +174,10 @@ public class TodayCollectionActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Log.d("ERROR" , "error => " + error.toString());
                         Log.e("TodaysCollection", "volley error" + error.toString());
+                        Toast.makeText(getApplicationContext(), "Volley Exception: " + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }) {
                 @Override

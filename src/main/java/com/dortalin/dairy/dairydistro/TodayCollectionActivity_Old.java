@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -20,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,12 +74,13 @@ public class TodayCollectionActivity_Old extends AppCompatActivity
         // With no stored staff id the request still goes out, with an empty staff_id parameter.
         final String StaffId = sharedPreferences1.getString("staff_id","");
         Log.d("SPStaff Id"+StaffId,"Staff Id");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // Stopped once it has replied.
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         Date c = Calendar.getInstance().getTime();
         // Uses the device's default time zone, so "today" is the phone's local date, e.g.
         // "2024-03-07".
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c);
 
         Log.d("Current Date", formattedDate);
@@ -91,6 +94,7 @@ public class TodayCollectionActivity_Old extends AppCompatActivity
 
                     @Override
                     public void onResponse(JSONArray response) {
+                        queue.stop();
                         Log.d("Response",response.toString());
 
                         // Null entries are skipped and never reach the lists, so they neither add
@@ -105,27 +109,26 @@ public class TodayCollectionActivity_Old extends AppCompatActivity
                                 try {
                                     Log.e("server response"+response,"Responce Of The Url");
 
-                                    // A JSONException on any field drops the rest of that entry,
-                                    // but fields already read stay in their lists; a missing
-                                    // "collected" can leave names and numbers one longer than
-                                    // amounts.
+                                    // Every field is read, and the amount parsed, before any
+                                    // list gets the entry: a missing field or a "collected" that
+                                    // is not a number drops the whole entry, so the lists stay
+                                    // the same length.
                                     jsonObject = response.getJSONObject(i);
                                     Name = jsonObject.getString("name");
+                                    ContactNo = jsonObject.getString("contact");
+                                    ColletedRs = jsonObject.getString("collected");
+                                    collectedAmt += Double.parseDouble(ColletedRs);
+
                                     alCustName.add(Name);
                                     //User name needs to be sent to the adapter
 
-                                    ContactNo = jsonObject.getString("contact");
                                     alCustMob.add(ContactNo);
                                     //mobileno needs to be sent to the adapter
 
-                                    ColletedRs = jsonObject.getString("collected");
-                                    // A non-numeric "collected" value throws
-                                    // NumberFormatException, which this catch does not handle.
-                                    collectedAmt += Double.parseDouble(ColletedRs);
                                     alAmountPaid.add(ColletedRs);
                                     //Collected rs needs to be sent to the adapter
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -145,9 +148,10 @@ public class TodayCollectionActivity_Old extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Errors are only logged; the total and list stay empty with no message to the
-                // user.
+                // The total and list stay empty; the toast tells the user why.
+                queue.stop();
                 Log.d("ERROR","error => "+error.toString());
+                Toast.makeText(getApplicationContext(), "Volley Exception: " + error.toString(), Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -54,8 +54,8 @@ public class UpdateCollectionActivity extends AppCompatActivity {
 
             public void onDateSet(DatePicker view, int Myear, int Mmonth, int Mday) {
                 // The picker's month counts from 0, so one is added; without padding, 7 March 2024
-                // becomes "2024-3-7 ". Each selection appends to the same builder rather than
-                // replacing it.
+                // becomes "2024-3-7 ". A new selection replaces the one before.
+                date.setLength(0);
                 date.append(Myear).append("-").append(Mmonth + 1).append("-").append(Mday).append(" ");
             }
         }, year, month, day);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,16 @@ public class CollectionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Volley's network threads alive now, four for each request queue not stopped. */
+    static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** Binds a row anew, as scrolling it back into view does. */
+    static void rebind(RecyclerView list, int position) {
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(position)), position);
+    }
+
     @Test
     public void todaysCollectionShowsDuesAndTodaysCollectedAmount() throws Exception {
         RecyclerView list = list("3", R.id.btnTodayCollection, R.id.rvTodayCollection, 2);
@@ -71,9 +83,14 @@ public class CollectionTest {
     @Test
     public void collectingMoreAddsToTheCollection() throws Exception {
         final RecyclerView list = list("3", R.id.btnTodayCollection, R.id.rvTodayCollection, 2);
+        final long threads = networkThreads();
         collect(list.getChildAt(0), "60", 2026, 2, 5);
         assertEquals("Selected Date:2026-3-5", ShadowToast.getTextOfLatestToast());
         await(() -> text(list.getChildAt(0), R.id.tvCollectedMore).equals("60"));
+        rebind(list, 1);
+        assertEquals("", text(list.getChildAt(1), R.id.tvCollectedMore));
+        // the submit's request queue is stopped once it has replied
+        await(() -> networkThreads() <= threads);
 
         RecyclerView again = list("3", R.id.btnTodayCollection, R.id.rvTodayCollection, 2);
         assertEquals("100", text(again.getChildAt(0), R.id.tvcollected));
@@ -121,6 +138,8 @@ public class CollectionTest {
         Calendar today = Calendar.getInstance();
         collect(list.getChildAt(1), "75", today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         await(() -> text(list.getChildAt(1), R.id.tvcollected).equals("75"));
+        rebind(list, 0);
+        assertEquals("40", text(list.getChildAt(0), R.id.tvcollected));
 
         RecyclerView made = list("3", R.id.btnTodayCollectionOld, R.id.rvTodayCollection, 2);
         assertEquals("75", text(made.getChildAt(1), R.id.tvAmountPaid));

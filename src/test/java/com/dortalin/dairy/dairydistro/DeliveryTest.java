@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -120,6 +121,23 @@ public class DeliveryTest {
         submit(order, "Please try again!!");
 
         list("3", R.id.btnToDeliver, R.id.rvTodeliver_id, 2);
+    }
+
+    @Test
+    public void twoOrdersOfOneProductAreEachDelivered() throws Exception {
+        Activity order = tap(list("4", R.id.btnToDeliver, R.id.rvTodeliver_id, 1).getChildAt(0));
+        TableLayout table = (TableLayout) order.findViewById(R.id.tbl1);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            TableRow row = (TableRow) table.getChildAt(i);
+            ((EditText) row.getChildAt(2)).setText(cell(row, 1).equals("2") ? "1" : "4");
+        }
+        submit(order, " order updated successfully");
+
+        table = (TableLayout) tap(list("4", R.id.btnDelivered, R.id.rvTodayDelivered, 1).getChildAt(0)).findViewById(R.id.tbl1);
+        ArrayList<String> delivered = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) delivered.add(cell((TableRow) table.getChildAt(i), 0) + " " + cell((TableRow) table.getChildAt(i), 1));
+        Collections.sort(delivered);
+        assertEquals(Arrays.asList("Cow Milk 1L 1", "Cow Milk 1L 4", "Curd 500g 1"), delivered);
     }
 
     /** Shows an adapter's rows in a RecyclerView on a screen of its own. */
