@@ -178,9 +178,9 @@ public class Adapter_ToCollect extends RecyclerView.Adapter<Adapter_ToCollect.My
 
                     public void onClick(DialogInterface dialog, int whichButton) {
 
-                        EditText tvPropertyNo = (EditText) dialogView.findViewById(R.id.tvPaidAmount);
+                        EditText etPaidAmount = (EditText) dialogView.findViewById(R.id.tvPaidAmount);
                         // Taken as typed text, with no check for empty or numeric input.
-                        collection_amount = tvPropertyNo.getText().toString();
+                        collection_amount = etPaidAmount.getText().toString();
 
                         Log.d("User Enterd Value.." + collection_amount, "Entered Value..");
                         // Logs the date of the previous submit, since sampleDate is only built on

@@ -170,10 +170,10 @@ public class Adapter_ToCollectMore extends RecyclerView.Adapter<Adapter_ToCollec
                     public void onClick(DialogInterface dialog, int whichButton) {
                         //when clicking on continuing button
 
-                        EditText tvPropertyNo = (EditText) dialogView.findViewById(R.id.tvPaidAmount);
+                        EditText etPaidAmount = (EditText) dialogView.findViewById(R.id.tvPaidAmount);
                         // Taken as typed with no numeric check; an empty field sends an empty
                         // "collected" value.
-                        collection_amount = tvPropertyNo.getText().toString();
+                        collection_amount = etPaidAmount.getText().toString();
                         Log.d("User Enterd Value.." + collection_amount, "Entered Value..");
 
                         // Logs the date from the previous submission (null on the first), since

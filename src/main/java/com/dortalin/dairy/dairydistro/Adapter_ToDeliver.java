@@ -96,10 +96,10 @@ public class Adapter_ToDeliver extends RecyclerView.Adapter<Adapter_ToDeliver.My
                 @Override
                 public void onClick(View view) {
                     // The tag is the row's ToDeliverModel, set in onBindViewHolder.
-                    ToDeliverModel PricesForFormers = (ToDeliverModel) view.getTag();
+                    ToDeliverModel order = (ToDeliverModel) view.getTag();
                     Toast.makeText(view.getContext(),
-                            PricesForFormers.getCustomerName() + PricesForFormers.getProductName()
-                                    + PricesForFormers.getQuantity(), Toast.LENGTH_SHORT).show();
+                            order.getCustomerName() + order.getProductName()
+                                    + order.getQuantity(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
