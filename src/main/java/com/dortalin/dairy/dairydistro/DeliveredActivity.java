@@ -231,10 +231,9 @@ public class DeliveredActivity extends AppCompatActivity {
                         Log.e("Size of","SuperMapArrayList is: "+superMapArrayList.size());
                         for (int count=0; superMapArrayList.size()>count; count++){
                             Log.e("superMapArrayList", "& count is: "+ count+"& map  is " + String.valueOf(superMapArrayList.get(count)));
-                            Map<String, String> gfg = new HashMap();
-                            gfg = superMapArrayList.get(count);
+                            Map<String, String> customerOrders = superMapArrayList.get(count);
                             // iterate through the temp map to get all distinct key and value
-                            for (HashMap.Entry < String, String > e : gfg.entrySet()
+                            for (HashMap.Entry < String, String > e : customerOrders.entrySet()
                             ) {Log.e("HashMap Values", "=> " + e.getKey() + " :: " + e.getValue());}
                         }
 

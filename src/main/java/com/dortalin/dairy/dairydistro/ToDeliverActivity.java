@@ -191,9 +191,8 @@ public class ToDeliverActivity extends AppCompatActivity {
                         Log.e("Size of","SuperMapArrayList is: "+superMapArrayList.size());
                         for (int count =0; superMapArrayList.size()>count; count++){
                             Log.e("superMapArrayList", "& count is: "+ count + "& map  is "+ String.valueOf(superMapArrayList.get(count)));
-                            Map<String, String> hm1 = new HashMap<>();
-                            hm1 = superMapArrayList.get(count);
-                            for (Map.Entry<String, String> en : hm1.entrySet()) {
+                            Map<String, String> customerOrders = superMapArrayList.get(count);
+                            for (Map.Entry<String, String> en : customerOrders.entrySet()) {
                                 Log.e("HashMap Values","=> " + en.getKey() + " :: "
                                         + en.getValue());
                             }
