@@ -216,8 +216,7 @@ public class CustomerOrderActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Start a fresh payload on every submit so a retry does not repeat rows
                 sub_str = null;
-                TableLayout tbLayout = (TableLayout) findViewById(R.id.tbl1);
-                int rowCount = tbLayout.getChildCount();
+                int rowCount = tbl1.getChildCount();
                 for (int i = 0; i < rowCount; i++) {
                     TableRow row = (TableRow) tbl1.getChildAt(i);
                     // The child at index 2 is the delivery EditText; this depends on the add order
@@ -339,9 +338,8 @@ public class CustomerOrderActivity extends AppCompatActivity {
         calendar.setTimeInMillis(System.currentTimeMillis());
 
         String yr = String.valueOf(calendar.get(Calendar.YEAR));
-        String mnth = String.valueOf(calendar.get(Calendar.MONTH));
         // Calendar.MONTH counts from 0, so one is added to give 1 for January.
-        mnth = String.valueOf(Integer.parseInt(mnth)+1);
+        String mnth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         final StringBuilder strDate = new StringBuilder();
         strDate.append(yr).append("-").append(mnth).append("-").append(day) ;

@@ -65,7 +65,7 @@ public class TodayCollectionActivity_Old extends AppCompatActivity
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        DividerItemDecoration dividerItemDecoration= new DividerItemDecoration(recyclerView.getContext(), 1);
+        DividerItemDecoration dividerItemDecoration= new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         sharedPreferences1 = getSharedPreferences("LoginInfo", MODE_PRIVATE);
